@@ -35,20 +35,20 @@ public class UnityBannerLoader extends AdLoader {
         Logger.d("AD.Loader.UnityAdBanner", "doStartLoad() " + adRequest.placementId);
 
         // Load start time, used to report the load duration
-        adRequest.putExtra("st", System.currentTimeMillis());
+        adRequest.putLong("st", System.currentTimeMillis());
         loadBanner(adRequest);
     }
 
     @Override
-    public int validateRequest(AdRequest request) {
+    public int checkValid(AdRequest request) {
         // Only 320x50 Unity banner requests are handled by this loader
-        if (request == null || TextUtils.isEmpty(request.prefix) || !request.prefix.startsWith("unityadsbanner-320x50")) {
+        if (request == null || TextUtils.isEmpty(request.adType) || !request.adType.startsWith("unityadsbanner-320x50")) {
             // Null requests, empty prefixes and prefixes not starting with "unityadsbanner-320x50"
             // all get 9003 without reaching the parent check. Longer prefixes with that start also
             // pass.
             return 9003;
         }
-        return super.validateRequest(request);
+        return super.checkValid(request);
     }
 
     public final void loadBanner(final AdRequest request) {
@@ -79,12 +79,12 @@ public class UnityBannerLoader extends AdLoader {
 
             // "st" is set in doStartLoad; if loadBanner is called directly, the 0 default makes
             // this duration the full epoch time.
-            long duration = System.currentTimeMillis() - request.getExtra("st", 0L);
+            long duration = System.currentTimeMillis() - request.getLong("st", 0L);
             List<AdResult> adResults = new ArrayList<>();
             // 3600 * 1000L is 3,600,000 ms, one hour.
-            adResults.add(new AdResult(request, 3600 * 1000L, holder, buildInfo(holder)));
+            adResults.add(new AdResult(request, 3600 * 1000L, holder, createPresenter(holder)));
             Logger.d("AD.Loader.UnityAdBanner", "onAdLoaded() " + request.placementId + ", duration: " + duration);
-            onLoaded(request, adResults);
+            dispatchLoaded(request, adResults);
         }
 
         @Override
@@ -99,13 +99,13 @@ public class UnityBannerLoader extends AdLoader {
             Logger.d("AD.Loader.UnityAdBanner", "onUnityBannerShow()");
             // holder stays null until onUnityBannerLoaded runs, so a show event arriving first
             // reports null.
-            onShow(holder);
+            onDisplayed(holder);
         }
 
         @Override
         public void onUnityBannerClick(String s) {
             Logger.d("AD.Loader.UnityAdBanner", "onUnityBannerClick()");
-            onClick(holder);
+            onClicked(holder);
         }
 
         @Override
@@ -125,10 +125,10 @@ public class UnityBannerLoader extends AdLoader {
                 exception = new AdException(1, s);
             }
 
-            long duration = System.currentTimeMillis() - request.getExtra("st", 0L);
+            long duration = System.currentTimeMillis() - request.getLong("st", 0L);
             Logger.d("AD.Loader.UnityAdBanner", "onError() " + request.placementId + " error: " + exception.getMessage() + ", duration: " + duration);
 
-            onError(request, exception);
+            failLoad(request, exception);
         }
     }
 

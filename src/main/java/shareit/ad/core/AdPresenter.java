@@ -1,0 +1,9 @@
+package shareit.ad.core;
+
+public interface AdPresenter {
+    boolean isReady();
+
+    Object getAd();
+
+    void show();
+}

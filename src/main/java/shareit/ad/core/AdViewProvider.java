@@ -1,0 +1,7 @@
+package shareit.ad.core;
+
+import android.view.View;
+
+public interface AdViewProvider {
+    View getView();
+}

@@ -1,0 +1,7 @@
+package com.applovin.sdk;
+
+/** Stand-in for the AppLovin SDK. */
+public interface AppLovinAdVideoPlaybackListener {
+    void videoPlaybackBegan(AppLovinAd ad);
+    void videoPlaybackEnded(AppLovinAd ad, double percentViewed, boolean fullyWatched);
+}

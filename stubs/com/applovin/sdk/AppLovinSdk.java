@@ -1,0 +1,21 @@
+package com.applovin.sdk;
+
+import android.content.Context;
+
+/** Stand-in for the AppLovin SDK: one instance per app. */
+public class AppLovinSdk {
+    private static AppLovinSdk instance;
+
+    private final AppLovinAdService adService = new AppLovinAdService();
+
+    public static synchronized AppLovinSdk getInstance(Context context) {
+        if (instance == null) {
+            instance = new AppLovinSdk();
+        }
+        return instance;
+    }
+
+    public AppLovinAdService getAdService() {
+        return adService;
+    }
+}
