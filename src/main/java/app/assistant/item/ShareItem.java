@@ -103,6 +103,7 @@ public class ShareItem extends AssistiveItem {
             intent.setAction(TextUtils.isEmpty(jumpAction) ? Intent.ACTION_VIEW : jumpAction);
             intent.setData(Uri.parse(jumpUrl));
         }
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         return intent.resolveActivity(context.getPackageManager()) != null ? intent : null;
     }
 }

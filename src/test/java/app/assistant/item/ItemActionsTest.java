@@ -56,7 +56,8 @@ public class ItemActionsTest extends SdkTest {
     @Test
     public void shareSendsThisAppThroughTheShareApp() {
         installApp("com.share", SEND_SELF, null);
-        loadOne("[{'funcType':'1','uid':'s'}]").handleClick(host);
+        // From the app context too, as the other items' intents, it starts in a new task
+        loadOne("[{'funcType':'1','uid':'s'}]").handleClick(app);
         Intent sent = nextStartedActivity();
         assertEquals(SEND_SELF, sent.getAction());
         assertEquals(app.getPackageName(), sent.getStringExtra("package_name"));
