@@ -72,8 +72,12 @@ public class AdLoadersTest extends SdkTest implements AdListener {
 
     @Test
     public void appLovinBannerIsAViewDisplayedWhenAddedAndClicked() {
-        loadTwo(new AppLovinBannerLoader(new AdContext(host)), "applovinbanner-320x50");
-        assertEquals(1, loaded.size());
+        AppLovinBannerLoader loader = new AppLovinBannerLoader(new AdContext(host));
+        loadTwo(loader, "applovinbanner-320x50");
+        // A second banner from the same loader: the first one's events stay its own
+        loader.load(new AdRequest("applovinbanner-320x50", "zone2"), this);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, loaded.size());
         assertTrue(expiresIn(loaded.get(0)) > 59 * 60 * 1000);
         View banner = ((AdViewProvider) loaded.get(0).ad).getView();
         assertTrue(banner instanceof AppLovinAdView);

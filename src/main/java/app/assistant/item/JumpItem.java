@@ -29,7 +29,7 @@ public class JumpItem extends AssistiveItem {
     public void parseParams(Context context, String jsonObjStr) throws JSONException {
         JSONObject obj = new JSONObject(jsonObjStr);
         jumpAction = obj.optString("jumpAction");
-        jumpUrl = obj.optString("jumpUrl");
+        jumpUrl = obj.optString("jumpUrl", jumpUrl);
     }
 
     @Override

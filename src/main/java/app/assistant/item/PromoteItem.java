@@ -154,6 +154,9 @@ public class PromoteItem extends AssistiveItem {
         if(handle) {
             return super.performAction(context);
         }
+        if (TextUtils.isEmpty(downloadUrl)) {
+            return false;
+        }
 
         DownloadTracker tracker = new DownloadTracker(context);
         File file = new File(tracker.context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "a.apk");

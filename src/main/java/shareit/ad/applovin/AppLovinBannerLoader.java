@@ -31,8 +31,8 @@ import shareit.ad.core.AdViewProvider;
  */
 public class AppLovinBannerLoader extends AdLoader {
     /**
-     * Replaced on every successful load. The display and click listeners read this field when they
-     * fire, so they report whichever holder was stored last.
+     * Replaced on every successful load. The display and click listeners report the holder of
+     * their own view.
      */
     public AppLovinBannerLoader.AdViewHolder adHolder;
 
@@ -72,6 +72,7 @@ public class AppLovinBannerLoader extends AdLoader {
     }
 
     public final void bindListeners(final AppLovinAdView view, final AdRequest request) {
+        final AdViewHolder holder = new AdViewHolder(view);
         view.setAdLoadListener(new AppLovinAdLoadListener() {
             @Override
             public void adReceived(AppLovinAd ad) {
@@ -79,7 +80,7 @@ public class AppLovinBannerLoader extends AdLoader {
                 long duration = System.currentTimeMillis() - request.getLong("st", 0);
 
                 List<AdResult> adsList = new ArrayList<>();
-                adHolder = new AdViewHolder(view);
+                adHolder = holder;
                 // The result expires after 60 * 60 * 1000 = 3,600,000 ms, one hour.
                 adsList.add(new AdResult(request, 60 * 60 * 1000, adHolder, createPresenter(adHolder)));
 
@@ -104,7 +105,7 @@ public class AppLovinBannerLoader extends AdLoader {
             @Override
             public void adDisplayed(AppLovinAd ad) {
                 Logger.d("AD.Loader.ALBanner", "Banner Displayed");
-                onDisplayed(adHolder);
+                onDisplayed(holder);
             }
 
             @Override
@@ -117,7 +118,7 @@ public class AppLovinBannerLoader extends AdLoader {
             @Override
             public void adClicked(AppLovinAd ad) {
                 Logger.d("AD.Loader.ALBanner", "Banner Clicked");
-                onClicked(adHolder);
+                onClicked(holder);
             }
         });
 

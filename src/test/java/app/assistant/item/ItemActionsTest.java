@@ -117,6 +117,8 @@ public class ItemActionsTest extends SdkTest {
 
     @Test
     public void promoteDownloadsTheApkAndOpensTheInstallerOnItsCompletion() {
+        // An app without a download URL has nothing to download
+        assertFalse(loadOne("[{'funcType':'3','uid':'p','params':[{'gameId':'g2','packageName':'com.none'}]}]").performAction(host));
         loadPromote(3).handleClick(host);
         ShadowDownloadManager downloads = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
         assertEquals(1, downloads.getRequestCount());
