@@ -22,8 +22,8 @@ public class ShareInstallCallback implements InstallDialog.InstallCallback {
     public void onConfirm() {
         try {
             context.startActivity(intent);
-        } catch (Exception e1) {
-            Logger.e("AT.Share", "#installSHAREit e = " + e1.getMessage());
+        } catch (Exception e) {
+            Logger.e("AT.Share", "#installSHAREit e = " + e.getMessage());
         }
     }
 }

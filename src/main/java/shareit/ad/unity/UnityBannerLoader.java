@@ -71,7 +71,7 @@ public class UnityBannerLoader extends AdLoader {
         }
 
         @Override
-        public void onUnityBannerLoaded(String s, View view) {
+        public void onUnityBannerLoaded(String placementId, View view) {
             // The view is stored on the outer loader, so the last loaded banner overwrites it.
             UnityBannerLoader.this.view = view;
             holder = new BannerViewHolder(UnityBannerLoader.this.view);
@@ -88,14 +88,14 @@ public class UnityBannerLoader extends AdLoader {
         }
 
         @Override
-        public void onUnityBannerUnloaded(String s) {
+        public void onUnityBannerUnloaded(String placementId) {
             // Only the loader's view is cleared; holder still holds the old view.
             UnityBannerLoader.this.view = null;
             Logger.d("AD.Loader.UnityAdBanner", "onUnityBannerUnloaded()");
         }
 
         @Override
-        public void onUnityBannerShow(String s) {
+        public void onUnityBannerShow(String placementId) {
             Logger.d("AD.Loader.UnityAdBanner", "onUnityBannerShow()");
             // holder stays null until onUnityBannerLoaded runs, so a show event arriving first
             // reports null.
@@ -103,26 +103,26 @@ public class UnityBannerLoader extends AdLoader {
         }
 
         @Override
-        public void onUnityBannerClick(String s) {
+        public void onUnityBannerClick(String placementId) {
             Logger.d("AD.Loader.UnityAdBanner", "onUnityBannerClick()");
             onClicked(holder);
         }
 
         @Override
-        public void onUnityBannerHide(String s) {
+        public void onUnityBannerHide(String placementId) {
             Logger.d("AD.Loader.UnityAdBanner", "onUnityBannerHide()");
         }
 
         @Override
-        public void onUnityBannerError(String s) {
-            Logger.d("AD.Loader.UnityAdBanner", "onUnityBannerError() message = " + s);
+        public void onUnityBannerError(String message) {
+            Logger.d("AD.Loader.UnityAdBanner", "onUnityBannerError() message = " + message);
 
             AdException exception;
             // A null message still yields an error with code 1.
-            if (s == null) {
+            if (message == null) {
                 exception = new AdException(1);
             } else {
-                exception = new AdException(1, s);
+                exception = new AdException(1, message);
             }
 
             long duration = System.currentTimeMillis() - request.getLong("st", 0L);
