@@ -1,13 +1,11 @@
 package app.assistant.item;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.sunit.assistanttouch.R;
@@ -132,7 +130,6 @@ public class AssistiveItem {
         Logger.i("AT.AssistiveItem", "#handleClick sort = %s title = %s", sort, getFuncTitle(context));
         performAction(context);
 
-        String funcType = this.funcType;
         HashMap<String, String> map = StatsSession.createCommonParams(context);
         map.put("sid", StatsSession.sessionId);
         map.put("funcType", funcType);
@@ -156,18 +153,15 @@ public class AssistiveItem {
         } else {
             settings.set(funcType + "_show_r,", showRecord + "S");
         }
-        final String funcType = this.funcType;
         HashMap<String, String> map = StatsSession.createCommonParams(context);
         map.put("sid", StatsSession.sessionId);
         map.put("funcType", funcType);
         AssistantHelper.onEvent(context, "AT_BALL_SHOW", map);
     }
 
-    public static class ItemComparator implements Comparator {
+    public static class ItemComparator implements Comparator<AssistiveItem> {
         @Override
-        public int compare(Object o1, Object o2) {
-            AssistiveItem i1 = (AssistiveItem) o1;
-            AssistiveItem i2 = (AssistiveItem) o2;
+        public int compare(AssistiveItem i1, AssistiveItem i2) {
             if (i1.sort == i2.sort) {
                 return i2.uid.compareTo(i1.uid);
             } else {
@@ -181,11 +175,11 @@ public class AssistiveItem {
             imgView.setImageResource(iconResId);
         }
         if (!TextUtils.isEmpty(iconUrl)) {
-            RequestBuilder<Drawable> reqBuilder = Glide.with(context)
+            Glide.with(context)
                     .load(iconUrl)
                     .apply(RequestOptions.bitmapTransform(new CircleCrop()))
-                    .placeholder(iconResId);
-            reqBuilder.into(imgView);
+                    .placeholder(iconResId)
+                    .into(imgView);
         }
     }
 

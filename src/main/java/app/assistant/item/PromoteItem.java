@@ -1,7 +1,6 @@
 package app.assistant.item;
 
 import android.app.DownloadManager;
-import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -87,17 +86,13 @@ public class PromoteItem extends AssistiveItem {
         }
 
         String downloadUrl = promoteApp.downloadUrl;
-        String gpUrl = promoteApp.gpUrl;
-        String friendUrl = promoteApp.friendLinkUrl;
         String gameId = promoteApp.gameId;
-        String title = getFuncTitle(context);
-        String description = funcBallDesc;
 
         boolean handle = false;
         do {
             if (promoteApp.jumpType == 1) {
                 try {
-                    Uri uri = Uri.parse(gpUrl);
+                    Uri uri = Uri.parse(promoteApp.gpUrl);
                     Intent it = new Intent(Intent.ACTION_VIEW, uri);
                     it.setPackage("com.android.vending");
                     it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -112,7 +107,7 @@ public class PromoteItem extends AssistiveItem {
             }
 
             if (promoteApp.jumpType == 2) {
-                String url = friendUrl;
+                String url = promoteApp.friendLinkUrl;
                 if (TextUtils.isEmpty(url)) {
                     url = "shareits://gamedetail/40?portal=atsdk&game_id=" + gameId;
                 }
@@ -165,17 +160,15 @@ public class PromoteItem extends AssistiveItem {
         }
 
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(downloadUrl));
-        request.setTitle(title);
-        request.setDescription(description);
+        request.setTitle(getFuncTitle(context));
+        request.setDescription(funcBallDesc);
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         request.setDestinationInExternalFilesDir(tracker.context, Environment.DIRECTORY_DOWNLOADS, "a.apk");
         request.setMimeType("application/vnd.android.package-archive");
         tracker.downloadManager.remove(tracker.downloadId);
         tracker.downloadId = tracker.downloadManager.enqueue(request);
-        ContentResolver resolver = tracker.context.getContentResolver();
-        resolver.registerContentObserver(Uri.parse("content://downloads/my_downloads"), true, tracker.contentObserver);
-        Context context2 = tracker.context;
-        context2.registerReceiver(tracker.completeReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        tracker.context.getContentResolver().registerContentObserver(Uri.parse("content://downloads/my_downloads"), true, tracker.contentObserver);
+        tracker.context.registerReceiver(tracker.completeReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         return super.performAction(context);
     }
 

@@ -68,10 +68,8 @@ public class ShareItem extends AssistiveItem {
                         InstallDialog.instance = new InstallDialog();
                     }
                     InstallDialog dialog = InstallDialog.instance;
-                    String title = promoteTitle;
-                    String content = promoteContent;
-                    dialog.title = title;
-                    dialog.content = content;
+                    dialog.title = promoteTitle;
+                    dialog.content = promoteContent;
                     dialog.callback = new ShareInstallCallback(this, context, marketIntent);
                     dialog.show(AssistantZygoteProvider.getHostActivity().getFragmentManager(), null);
                 }
