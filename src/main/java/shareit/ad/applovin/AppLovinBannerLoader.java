@@ -34,7 +34,7 @@ public class AppLovinBannerLoader extends AdLoader {
      * Replaced on every successful load. The display and click listeners report the holder of
      * their own view.
      */
-    public AppLovinBannerLoader.AdViewHolder adHolder;
+    public AdViewHolder adHolder;
 
     public AppLovinBannerLoader(AdContext context) {
         super(context);

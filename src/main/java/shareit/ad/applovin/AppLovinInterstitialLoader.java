@@ -72,7 +72,7 @@ public class AppLovinInterstitialLoader extends AppLovinBaseLoader {
 
         // API levels below 11 return 9002. Checks run in this order: prefix, API level, cap, then
         // the base checks.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             return 9002;
         }
 
